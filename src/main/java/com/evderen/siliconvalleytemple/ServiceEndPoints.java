@@ -2,7 +2,7 @@ package com.evderen.siliconvalleytemple;
 
 public class ServiceEndPoints {
 
-    public static final String MAIN_SRV="http://temple-service.example/temple_service.php/services/";
+    public static final String MAIN_SRV=System.getProperty("temple.service.url", "http://temple-service.example/temple_service.php/services/");
 
     public static final String GET_SEVEN_DAYS_AT_TEMPLE=MAIN_SRV+"get_seven_days_at_temple";
     public static final String GET_TODAY_AT_TEMPLE=MAIN_SRV+"get_today_at_temple";
