@@ -177,7 +177,7 @@ public class EventsFragment extends Fragment {
 
         map.put("day", String.valueOf(day));
 
-        String Today_event_URL = "http://api.example/service.php/services/get_seven_days_at_temple";
+        String Today_event_URL = ServiceEndPoints.GET_SEVEN_DAYS_AT_TEMPLE;
         Log.e("Today_event_URL",""+Today_event_URL);
 
         RequestQueue queue = Volley.newRequestQueue(getContext());

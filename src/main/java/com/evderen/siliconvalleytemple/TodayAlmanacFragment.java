@@ -263,10 +263,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                         e.printStackTrace();
                     }
 
-                    long timeAdd = (dateSelectedFrom2.getTime());
-                    timeAdd = timeAdd - (24 * 60 * 60 * 1000);
-
-                    date = dateSelectedFrom1.format(timeAdd);
+                    date = dateSelectedFrom1.format(decrementDateByOne(dateSelectedFrom2));
                     Log.e("nextday", date);
                     try {
                         dateSelectedFrom2 = dateSelectedFrom1.parse(date);
@@ -324,10 +321,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                         e.printStackTrace();
                     }
 
-                    long timeAdd = (dateSelectedFrom2.getTime());
-                    timeAdd = timeAdd + (24 * 60 * 60 * 1000);
-
-                    date = dateSelectedFrom1.format(timeAdd);
+                    date = dateSelectedFrom1.format(incrementDateByOne(dateSelectedFrom2));
                     Log.e("nextday", date);
                     try {
                         dateSelectedFrom2 = dateSelectedFrom1.parse(date);
@@ -552,7 +546,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
         webView_todayAlmanac.loadData("", "text/html", "UTF-8");
         pbar.setVisibility(View.VISIBLE);
         Log.e("Getting_today_almanac", dateForUrl);
-        final String final_temple_url = "http://temple-service.example/silicon_valley_service.php/services/get_today_almanac_data";
+        final String final_temple_url = ServiceEndPoints.GET_TODAY_ALMANAC_DATA;
         Log.e("Today_Almanac_URL", final_temple_url);
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         JSONObject jsonBody = new JSONObject();
