@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         if(fcm_token != null){
             //SEND fcm_token & DeviceId TO SERVER
 
-            String urlToUpdateFCMToken = "http://api.example/service.php/services/save_fcm_data";
+            String urlToUpdateFCMToken = ServiceEndPoints.GET_TOUPDATE_FCM_TOKEN;
             Log.e("urlToUpdateFCMToken",""+urlToUpdateFCMToken);
 
             RequestQueue queue = Volley.newRequestQueue(this);

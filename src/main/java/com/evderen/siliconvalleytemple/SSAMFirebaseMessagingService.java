@@ -42,10 +42,9 @@ public class SSAMFirebaseMessagingService extends FirebaseMessagingService {
     private void triggerNotification(String message_body,String title)
     {
 
-        Intent intent=null;
+        Intent intent = new Intent(this, MainActivity.class);
         if(! notification_type.equalsIgnoreCase("almanac"))
         {
-            intent = new Intent(this, MainActivity.class);
             intent.putExtra("type","temple_event");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
