@@ -9,10 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -20,12 +18,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 public class ContentTabsTest extends TempleAppTestBase {
-
-    private static String day(String pattern, int daysFromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysFromToday);
-        return new SimpleDateFormat(pattern).format(day.getTime());
-    }
 
     @Test
     public void todayAtTempleShowsTodaysHtml() {

@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -36,6 +38,13 @@ public abstract class TempleAppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The day that many days from today, in that pattern. */
+    static String day(String pattern, int daysFromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysFromToday);
+        return new SimpleDateFormat(pattern).format(day.getTime());
     }
 
     /** Runs the main looper until the condition holds, as Volley's answers arrive on it. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -20,12 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TodayAlmanacFragmentTest extends TempleAppTestBase {
-
-    private static String heading(int daysFromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysFromToday);
-        return new SimpleDateFormat("EEEE MMM dd, yyyy").format(day.getTime());
-    }
 
     private static void assertShows(TodayAlmanacFragment almanac, String heading, String html) {
         assertEquals(heading, almanac.today_date.getText().toString());
@@ -45,7 +38,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
     public void showsTodaysAlmanac() {
         TodayAlmanacFragment almanac = showTab(startApp(null), 0);
 
-        assertShows(almanac, heading(0), "Tithi: Dasami");
+        assertShows(almanac, day("EEEE MMM dd, yyyy", 0), "Tithi: Dasami");
     }
 
     @Test
@@ -54,11 +47,11 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
         waitFor(() -> almanac.pbar.getVisibility() == View.GONE);
 
         almanac.right_arrow_mage.performClick();
-        assertShows(almanac, heading(1), "Tithi: Ekadasi");
+        assertShows(almanac, day("EEEE MMM dd, yyyy", 1), "Tithi: Ekadasi");
 
         almanac.left_arrow_image.performClick();
         almanac.left_arrow_image.performClick();
-        assertShows(almanac, heading(-1), "Tithi: Navami");
+        assertShows(almanac, day("EEEE MMM dd, yyyy", -1), "Tithi: Navami");
     }
 
     @Test
@@ -69,7 +62,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
 
         pick(almanac, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
 
-        assertShows(almanac, heading(1), "Tithi: Ekadasi");
+        assertShows(almanac, day("EEEE MMM dd, yyyy", 1), "Tithi: Ekadasi");
     }
 
     @Test
@@ -107,7 +100,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
             view.performClick();
             assertEquals("Network not available", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(heading(0), almanac.today_date.getText().toString());
+        assertEquals(day("EEEE MMM dd, yyyy", 0), almanac.today_date.getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
     }
 }
