@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,8 +19,7 @@ public class MainActivityTest extends TempleAppTestBase {
         MainActivity activity = startApp(null);
         String[] texts = {"Today's Almanac", "Today at Temple", "Latest Event", "Contact Temple"};
         for (int i = 0; i < 4; i++) {
-            LinearLayout view = (LinearLayout) activity.tabLayout.getTabAt(i).getCustomView();
-            assertEquals(texts[i], ((TextView) view.getChildAt(1)).getText().toString());
+            assertEquals(texts[i], ((TextView) tabPart(activity, i, 1)).getText().toString());
         }
         assertHighlight(activity, 0, R.drawable.temple_today_ic_unselected, R.drawable.temple_ic);
 
@@ -30,17 +30,20 @@ public class MainActivityTest extends TempleAppTestBase {
 
     private static void assertHighlight(MainActivity activity, int selected, int selectedIcon, int otherIcon) {
         for (int i = 0; i < 4; i++) {
-            LinearLayout view = (LinearLayout) activity.tabLayout.getTabAt(i).getCustomView();
-            int color = ((TextView) view.getChildAt(1)).getCurrentTextColor();
+            int color = ((TextView) tabPart(activity, i, 1)).getCurrentTextColor();
             assertEquals(i == selected ? Color.WHITE : Color.parseColor("#FF970707"), color);
         }
         assertEquals(selectedIcon, iconOf(activity, selected));
         assertEquals(otherIcon, iconOf(activity, 1 - selected));
     }
 
+    /** The tab's custom view's icon (0) or text (1). */
+    private static View tabPart(MainActivity activity, int tab, int child) {
+        return ((LinearLayout) activity.tabLayout.getTabAt(tab).getCustomView()).getChildAt(child);
+    }
+
     private static int iconOf(MainActivity activity, int tab) {
-        LinearLayout view = (LinearLayout) activity.tabLayout.getTabAt(tab).getCustomView();
-        return shadowOf(((ImageView) view.getChildAt(0)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) tabPart(activity, tab, 0)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TodayAlmanacFragmentTest extends TempleAppTestBase {
 
+    private static final String HEADING = "EEEE MMM dd, yyyy";
+
     private static void assertShows(TodayAlmanacFragment almanac, String heading, String html) {
         assertEquals(heading, almanac.today_date.getText().toString());
         waitFor(() -> shadowOf(almanac.webView_todayAlmanac).getLastLoadData().data.contains(html));
@@ -38,7 +40,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
     public void showsTodaysAlmanac() {
         TodayAlmanacFragment almanac = showTab(startApp(null), 0);
 
-        assertShows(almanac, day("EEEE MMM dd, yyyy", 0), "Tithi: Dasami");
+        assertShows(almanac, day(HEADING, 0), "Tithi: Dasami");
     }
 
     @Test
@@ -47,11 +49,11 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
         waitFor(() -> almanac.pbar.getVisibility() == View.GONE);
 
         almanac.right_arrow_mage.performClick();
-        assertShows(almanac, day("EEEE MMM dd, yyyy", 1), "Tithi: Ekadasi");
+        assertShows(almanac, day(HEADING, 1), "Tithi: Ekadasi");
 
         almanac.left_arrow_image.performClick();
         almanac.left_arrow_image.performClick();
-        assertShows(almanac, day("EEEE MMM dd, yyyy", -1), "Tithi: Navami");
+        assertShows(almanac, day(HEADING, -1), "Tithi: Navami");
     }
 
     @Test
@@ -62,7 +64,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
 
         pick(almanac, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
 
-        assertShows(almanac, day("EEEE MMM dd, yyyy", 1), "Tithi: Ekadasi");
+        assertShows(almanac, day(HEADING, 1), "Tithi: Ekadasi");
     }
 
     @Test
@@ -100,7 +102,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
             view.performClick();
             assertEquals("Network not available", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(day("EEEE MMM dd, yyyy", 0), almanac.today_date.getText().toString());
+        assertEquals(day(HEADING, 0), almanac.today_date.getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
     }
 }
