@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class EventsFragment extends Fragment {
 
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     Recyclerview_Events adapter;
     ArrayList<HashMap<String, String>> mainArrayList = new ArrayList<>();
     HashMap<String, String> main_map = new HashMap<>();
@@ -45,6 +45,7 @@ public class EventsFragment extends Fragment {
 
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     boolean pages_available = true;
+    String last_loaded_day;
     int event_count = 0;
     boolean show_onScroll = false;
     boolean  isSetNotificationCount = true;
@@ -114,7 +115,7 @@ public class EventsFragment extends Fragment {
 
                                         Log.e("LoadMoreEventData", "" + mLayoutManager.getItemCount());
                                         Log.e("LAST_ITEM_DATE", "" + mainArrayList.get((lastVisibleItem) - 5).get("day"));
-                                        String last_item_date = mainArrayList.get((lastVisibleItem - 5)).get("day");
+                                        String last_item_date = last_loaded_day;
 
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                         Calendar calendar = Calendar.getInstance();
@@ -199,6 +200,7 @@ public class EventsFragment extends Fragment {
             public void onResponse(String response) {
 
                 Log.e("SUCCESS134",""+response);
+                queue.stop();
 
                 JSONArray todayAlmanacData_final;
                 JSONObject todayAlmanacData_final_response;
@@ -219,6 +221,7 @@ public class EventsFragment extends Fragment {
 
 
                             event_date = FinalDataObj.getString("day");
+                            last_loaded_day = event_date;
                             Log.e("event_date",""+event_date);
                             event_data = FinalDataObj.getString("data");
                             Log.e("event_data",""+event_data);
@@ -252,6 +255,8 @@ public class EventsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("todayAlmanacData ERROR", "" + error.getMessage());
+                queue.stop();
+                pages_available = true;
             }
         }) {
             @Override

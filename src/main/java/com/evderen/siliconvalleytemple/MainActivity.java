@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     public static int position;
     TabLayout tabLayout;
     String deviceid,fcm_token;
@@ -133,6 +133,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onResponse(String response) {
 
                     Log.e("Updating FCM SUCCESS",""+response);
+                    queue.stop();
                     try {
                         JSONObject DayResponse = new JSONObject(response.toString());
 
@@ -153,6 +154,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("Updating FCM ERROR", "" + error.getMessage());
+                    queue.stop();
                 }
             }) {
 

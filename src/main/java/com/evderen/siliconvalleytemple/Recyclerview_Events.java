@@ -52,10 +52,10 @@ public class Recyclerview_Events  extends RecyclerView.Adapter<ViewHolder_Events
         }
 
         SimpleDateFormat dayFormate = new SimpleDateFormat("EEEE");
-        String eventDay = dayFormate.format(date);
+        String eventDay = date == null ? item.get("day") : dayFormate.format(date);
 
 
-        String eventDate = null;
+        String eventDate = "";
         try {
             Date date1=new SimpleDateFormat("yyyy-MM-dd").parse(item.get("day"));
             eventDate  = new SimpleDateFormat("MMM dd, yyyy").format(date1);

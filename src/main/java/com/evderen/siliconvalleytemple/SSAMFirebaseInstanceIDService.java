@@ -51,6 +51,7 @@ public class SSAMFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 public void onResponse(String response)
                 {
                     Log.e("Updating FCM SUCCESS",response);
+                    queue.stop();
 
                 }
             }, new Response.ErrorListener() {
@@ -58,6 +59,7 @@ public class SSAMFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 public void onErrorResponse(VolleyError error)
                 {
                     Log.e("Updating FCM ERROR",""+error.getMessage());
+                    queue.stop();
 
                 }
             }) {

@@ -30,7 +30,7 @@ public class SSAMFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG+":MESSAGE_DATA",message.getData().toString());
             Log.e("type",""+message.getData().get("type"));
             notification_type = message.getData().get("type");
-            notification_type.equalsIgnoreCase("almanac");
+            "almanac".equalsIgnoreCase(notification_type);
             triggerNotification(message.getData().get("body"),message.getData().get("title"));
         }
         if (message.getNotification() != null) {
@@ -43,7 +43,7 @@ public class SSAMFirebaseMessagingService extends FirebaseMessagingService {
     {
 
         Intent intent = new Intent(this, MainActivity.class);
-        if(! notification_type.equalsIgnoreCase("almanac"))
+        if(! "almanac".equalsIgnoreCase(notification_type))
         {
             intent.putExtra("type","temple_event");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -62,14 +62,14 @@ public class SSAMFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setColor(Color.WHITE)
                 .setSmallIcon(R.drawable.balaji_shape)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(message_body))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(this.message_body))
                 .setContentTitle("Example Temple")
                 .setContentText(this.message_body)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                 .setPriority(Notification.PRIORITY_HIGH)
-                .setDefaults(Notification.DEFAULT_LIGHTS|Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE|Notification.FLAG_AUTO_CANCEL)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(0/* ID of notification */, notificationBuilder.build());

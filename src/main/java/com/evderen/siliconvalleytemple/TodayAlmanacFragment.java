@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -462,7 +463,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                             }
 
                             try {
-                                previous = new SimpleDateFormat("MMMM dd, yyyy").format(new SimpleDateFormat("E MMM dd yyyy").parse(result));
+                                previous = new SimpleDateFormat("MMMM dd, yyyy").format(new SimpleDateFormat("E MMM dd yyyy", Locale.ENGLISH).parse(result));
                                 Log.e("previous", previous);
                             } catch (ParseException e) {
                                 e.printStackTrace();
@@ -563,6 +564,8 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onResponse(String response) {
                     Log.e("SUCCESS1", response);
+                    requestQueue.stop();
+                    if (!dateForUrl.equals(TodayAlmanacFragment.this.dateForUrl)) return;
                     try {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -615,6 +618,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("todayAlmanacData ERROR", "" + error.getMessage());
+                    requestQueue.stop();
                     pbar.setVisibility(View.GONE);
                 }
             })

@@ -99,6 +99,7 @@ public class TodayTempleFragment extends Fragment {
                 public void onResponse(String response)
                 {
                     Log.e("SUCCESS_TODAYATTEMPLE",response);
+                    queue.stop();
 
 
                     try {
@@ -164,6 +165,7 @@ public class TodayTempleFragment extends Fragment {
                 public void onErrorResponse(VolleyError error)
                 {
                     Log.e("todayAlmanacData ERROR",""+error.getMessage());
+                    queue.stop();
 
                     pbar.setVisibility(View.GONE);
 

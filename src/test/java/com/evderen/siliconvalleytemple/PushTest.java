@@ -54,6 +54,7 @@ public class PushTest extends TempleAppTestBase {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Example Temple", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Kalyanam at 5:30PM", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Kalyanam at 5:30PM", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals(R.drawable.balaji_shape, notification.getSmallIcon().getResId());
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -62,15 +63,12 @@ public class PushTest extends TempleAppTestBase {
 
     @Test
     public void eventMessageOpensTheLatestEventsTab() {
-        startApp(deliver("temple_event"));
-
-        assertEquals(2, MainActivity.viewPager.getCurrentItem());
+        assertEquals(2, startApp(deliver("temple_event")).viewPager.getCurrentItem());
+        assertEquals(2, startApp(deliver(null)).viewPager.getCurrentItem());
     }
 
     @Test
     public void almanacMessageOpensTheFirstTab() {
-        startApp(deliver("almanac"));
-
-        assertEquals(0, MainActivity.viewPager.getCurrentItem());
+        assertEquals(0, startApp(deliver("almanac")).viewPager.getCurrentItem());
     }
 }

@@ -66,6 +66,6 @@ public abstract class TempleAppTestBase {
     static <T extends Fragment> T showTab(MainActivity activity, int position) {
         activity.tabLayout.getTabAt(position).select();
         shadowOf(Looper.getMainLooper()).idle();
-        return (T) ((FragmentPagerAdapter) MainActivity.viewPager.getAdapter()).getItem(position);
+        return (T) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(position);
     }
 }

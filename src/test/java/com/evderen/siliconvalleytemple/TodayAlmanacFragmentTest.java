@@ -10,11 +10,14 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +46,15 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
         assertShows(almanac, day(HEADING, 0), "Tithi: Dasami");
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(NetworkDispatcher.class::isInstance).count();
+    }
+
     @Test
     public void arrowsShowThePreviousAndNextDay() {
         TodayAlmanacFragment almanac = showTab(startApp(null), 0);
         waitFor(() -> almanac.pbar.getVisibility() == View.GONE);
+        long threads = volleyThreads();
 
         almanac.right_arrow_mage.performClick();
         assertShows(almanac, day(HEADING, 1), "Tithi: Ekadasi");
@@ -54,10 +62,12 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
         almanac.left_arrow_image.performClick();
         almanac.left_arrow_image.performClick();
         assertShows(almanac, day(HEADING, -1), "Tithi: Navami");
+        waitFor(() -> volleyThreads() <= threads);
     }
 
     @Test
-    public void datePickerShowsThePickedDay() {
+    @Config(qualifiers = "de")
+    public void datePickerShowsThePickedDayAlsoInGerman() {
         TodayAlmanacFragment almanac = showTab(startApp(null), 0);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
