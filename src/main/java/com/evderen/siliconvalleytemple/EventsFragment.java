@@ -74,7 +74,6 @@ public class EventsFragment extends Fragment {
         mainArrayList = new ArrayList<>();
 
         Log.e("hashmap",""+today_map_day);
-        today_map_day.get(dayofweek);
         Log.e("mapwithdayofweek",""+today_map_day.get(dayofweek));
 
         adapter = new Recyclerview_Events(getActivity(), mainArrayList);

@@ -30,7 +30,6 @@ public class SSAMFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG+":MESSAGE_DATA",message.getData().toString());
             Log.e("type",""+message.getData().get("type"));
             notification_type = message.getData().get("type");
-            "almanac".equalsIgnoreCase(notification_type);
             triggerNotification(message.getData().get("body"),message.getData().get("title"));
         }
         if (message.getNotification() != null) {
