@@ -96,7 +96,7 @@ public class EventsFragment extends Fragment {
                             Log.e("total_event_item",""+totalItemCount);
                             pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
                             Log.e("total_event_item",""+pastVisiblesItems);
-                            LinearLayoutManager layoutManager = (LinearLayoutManager) LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                             int totalItemCount = layoutManager.getItemCount();
 

@@ -27,12 +27,7 @@ public class Recyclerview_Events  extends RecyclerView.Adapter<ViewHolder_Events
     public ViewHolder_Events onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragament_events1, parent, false);
         ViewHolder_Events viewHolder_events = new ViewHolder_Events(itemView);
-        return new ViewHolder_Events(itemView) {
-
-            public String toString() {
-                return super.toString();
-            }
-        };
+        return viewHolder_events;
     }
 
 
@@ -63,7 +58,7 @@ public class Recyclerview_Events  extends RecyclerView.Adapter<ViewHolder_Events
             e.printStackTrace();
         }
 
-        viewHolder.id_date_events1.setText(String.valueOf(eventDay + " " + eventDate));
+        viewHolder.id_date_events1.setText(eventDay + " " + eventDate);
 
 
 
