@@ -162,8 +162,7 @@ public class EventsFragment extends Fragment {
 
         //For Event Data
 
-        final String requestBody_OnLoad = dateForUrl;
-        getSevenDayData(requestBody_OnLoad);
+        getSevenDayData(dateForUrl);
 
 
         return  view;
@@ -172,10 +171,6 @@ public class EventsFragment extends Fragment {
     public void getSevenDayData(final String day){
 
         Log.e("Getting_events", String.valueOf(day));
-
-        HashMap<String, String> map = new HashMap<>();
-
-        map.put("day", String.valueOf(day));
 
         String Today_event_URL = ServiceEndPoints.GET_SEVEN_DAYS_AT_TEMPLE;
         Log.e("Today_event_URL",""+Today_event_URL);

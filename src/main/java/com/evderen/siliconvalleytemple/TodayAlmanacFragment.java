@@ -392,8 +392,6 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                             try {
                                 format2 = new SimpleDateFormat("MMMM dd, yyyy");
                                 formattedString = format2.format(new SimpleDateFormat("dd/MM/yyyy").parse(date1));
-                                format2 = new SimpleDateFormat("yyyy-MM-dd");
-                                String format3 = format2.format(new SimpleDateFormat("dd/MM/yyyy").parse(date1));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -448,10 +446,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                             timeAdd = timeAdd - (24 * 60 * 60 * 1000);
 
                             previousDate = dateFormat.format(timeAdd);
-                            Date previousDate1;
                             try {
-                                previousDate1 = dateFormat.parse(previousDate);
-
                                 // weekday, month and day from Date.toString() followed by its trailing year
                                 input = String.valueOf(dateFormat.parse(previousDate));
                                 String sixth11 = input.substring(0, 10);
@@ -481,11 +476,6 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                             finalDay2 = format52.format(dt2);
                             Log.e("day", finalDay2);
 
-                            Calendar c = Calendar.getInstance();
-                            c.add(Calendar.DATE, -1);
-                            java.sql.Date newDate = new java.sql.Date(c.getTimeInMillis());
-                            String date0 = String.valueOf(newDate);
-
                         }
                     }, year, month, currentDay);
                     datePickerDialog.show();
@@ -503,8 +493,6 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-
-        TextView today_date1 = today_date;
 
     }
 

@@ -24,7 +24,6 @@ import com.android.volley.toolbox.Volley;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,8 +79,6 @@ public class TodayTempleFragment extends Fragment {
         pbar.setVisibility(View.VISIBLE);
 
         Log.e("Getting_today_temple", day);
-        HashMap<String, String> SelectedItem = new HashMap<>();
-        SelectedItem.put("day", day);
         String urlToFetchToday = ServiceEndPoints.GET_TODAY_AT_TEMPLE;
         Log.e("Today_today_temple_URL", urlToFetchToday);
         // Post params to be sent to the server
