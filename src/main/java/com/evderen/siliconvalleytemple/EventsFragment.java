@@ -196,21 +196,21 @@ public class EventsFragment extends Fragment {
                 Log.e("SUCCESS134",""+response);
                 queue.stop();
 
-                JSONArray todayAlmanacData_final;
-                JSONObject todayAlmanacData_final_response;
+                JSONArray sevenDayData_final;
+                JSONObject sevenDayData_final_response;
                 String event_date,event_data;
                 JSONObject FinalDataObj;
 
                 try {
-                    todayAlmanacData_final_response = new JSONObject(response.toString());
+                    sevenDayData_final_response = new JSONObject(response.toString());
 
-                    todayAlmanacData_final = todayAlmanacData_final_response.getJSONArray("data");
+                    sevenDayData_final = sevenDayData_final_response.getJSONArray("data");
 
-                    if(todayAlmanacData_final.length()>0){
-                        for(int i =0;i < todayAlmanacData_final.length();i++){
-                            Log.e("todayAlmanacData_final",""+todayAlmanacData_final);
+                    if(sevenDayData_final.length()>0){
+                        for(int i =0;i < sevenDayData_final.length();i++){
+                            Log.e("todayAlmanacData_final",""+sevenDayData_final);
 
-                            FinalDataObj = todayAlmanacData_final.getJSONObject(i);
+                            FinalDataObj = sevenDayData_final.getJSONObject(i);
                             Log.e("FinalDataObj",""+FinalDataObj.toString());
 
 

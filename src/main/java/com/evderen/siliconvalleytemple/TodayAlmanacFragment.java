@@ -58,7 +58,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
     String previously_selected_date;
     Calendar calendar;
     TextView today_date,title11;
-    ImageView left_arrow_image, right_arrow_mage,no_data_found;
+    ImageView left_arrow_image, right_arrow_image,no_data_found;
     String dateForUrl;
     WebView webView_todayAlmanac;
     ProgressBar pbar;
@@ -121,7 +121,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
         today_date = (TextView) v.findViewById(R.id.today_temple_date);
         layout = (RelativeLayout) v.findViewById(R.id.layout);
         left_arrow_image = (ImageView) v.findViewById(R.id.left_image);
-        right_arrow_mage = (ImageView) v.findViewById(R.id.right_image);
+        right_arrow_image = (ImageView) v.findViewById(R.id.right_image);
         webView_todayAlmanac = (WebView) v.findViewById(R.id.id_webView_todayAlmanac);
         pbar = (ProgressBar) v.findViewById(R.id.id_progressBar);
         showTextNoData = (TextView) v.findViewById(R.id.showTextNoData);
@@ -254,22 +254,22 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
 
                 if (isNetworkAvailable()) {
 
-                    SimpleDateFormat dateSelectedFrom1 = new SimpleDateFormat("dd/MM/yyyy");
-                    Date dateSelectedFrom2 = null;
+                    SimpleDateFormat shownDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    Date shownDate = null;
                     try {
-                        dateSelectedFrom2 = dateSelectedFrom1.parse(date);
-                        Log.e("dateSelectedfrom", String.valueOf(dateSelectedFrom2));
-                        Log.e("dateSelectedFrom2", String.valueOf(dateSelectedFrom2));
+                        shownDate = shownDateFormat.parse(date);
+                        Log.e("dateSelectedfrom", String.valueOf(shownDate));
+                        Log.e("dateSelectedFrom2", String.valueOf(shownDate));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    date = dateSelectedFrom1.format(decrementDateByOne(dateSelectedFrom2));
+                    date = shownDateFormat.format(decrementDateByOne(shownDate));
                     Log.e("nextday", date);
                     try {
-                        dateSelectedFrom2 = dateSelectedFrom1.parse(date);
+                        shownDate = shownDateFormat.parse(date);
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(dateSelectedFrom2);
+                        calendar.setTime(shownDate);
                         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                         Log.e("dayOfWeek", "is " + dayOfWeek);
 
@@ -296,7 +296,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                     }
 
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                    dateForUrl = sdf1.format(dateSelectedFrom2);
+                    dateForUrl = sdf1.format(shownDate);
                     Log.e("dateForUrl", "" + dateForUrl);
                     getTodayAlmanacData(dateForUrl);
                     today_date.setText(finalDay + " " + date2);
@@ -307,27 +307,27 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        right_arrow_mage.setOnClickListener(new View.OnClickListener() {
+        right_arrow_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (isNetworkAvailable()) {
 
-                    SimpleDateFormat dateSelectedFrom1 = new SimpleDateFormat("dd/MM/yyyy");
-                    Date dateSelectedFrom2 = null;
+                    SimpleDateFormat shownDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    Date shownDate = null;
                     try {
-                        dateSelectedFrom2 = dateSelectedFrom1.parse(date);
-                        Log.e("dateSelectedFrom2", String.valueOf(dateSelectedFrom2));
+                        shownDate = shownDateFormat.parse(date);
+                        Log.e("dateSelectedFrom2", String.valueOf(shownDate));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    date = dateSelectedFrom1.format(incrementDateByOne(dateSelectedFrom2));
+                    date = shownDateFormat.format(incrementDateByOne(shownDate));
                     Log.e("nextday", date);
                     try {
-                        dateSelectedFrom2 = dateSelectedFrom1.parse(date);
+                        shownDate = shownDateFormat.parse(date);
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(dateSelectedFrom2);
+                        calendar.setTime(shownDate);
                         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                         Log.e("dayOfWeek", "is " + dayOfWeek);
 
@@ -354,7 +354,7 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                     }
 
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                    dateForUrl = sdf1.format(dateSelectedFrom2);
+                    dateForUrl = sdf1.format(shownDate);
                     Log.e("dateForUrl", "" + dateForUrl);
                     getTodayAlmanacData(dateForUrl);
                     today_date.setText(finalDay + " " + date2);
@@ -449,9 +449,9 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                             try {
                                 // weekday, month and day from Date.toString() followed by its trailing year
                                 input = String.valueOf(dateFormat.parse(previousDate));
-                                String sixth11 = input.substring(0, 10);
+                                String weekdayMonthDay = input.substring(0, 10);
                                 output1 = input.substring(input.length() - 5);
-                                result = sixth11 + output1;
+                                result = weekdayMonthDay + output1;
                                 Log.e("Previous day's date: ", String.valueOf(result));
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -101,12 +101,12 @@ public class TodayTempleFragment extends Fragment {
 
                     try {
                         JSONObject jsonObj = new JSONObject(response.toString());
-                        JSONArray todayAlmanacData_final = jsonObj.getJSONArray("data");
-                        Log.e("todayAlmanacData_final","" + todayAlmanacData_final);
+                        JSONArray todayTempleData_final = jsonObj.getJSONArray("data");
+                        Log.e("todayAlmanacData_final","" + todayTempleData_final);
 
-                        if(todayAlmanacData_final.length() > 0)
+                        if(todayTempleData_final.length() > 0)
                         {
-                            JSONObject jsonObj1 = todayAlmanacData_final.getJSONObject(0);
+                            JSONObject jsonObj1 = todayTempleData_final.getJSONObject(0);
 
                             String FinalData = jsonObj1.getString("data");
                             Log.e("FinalData",FinalData);

@@ -56,7 +56,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
         waitFor(() -> almanac.pbar.getVisibility() == View.GONE);
         long threads = volleyThreads();
 
-        almanac.right_arrow_mage.performClick();
+        almanac.right_arrow_image.performClick();
         assertShows(almanac, day(HEADING, 1), "Tithi: Ekadasi");
 
         almanac.left_arrow_image.performClick();
@@ -85,7 +85,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
             TodayAlmanacFragment almanac = showTab(startApp(null), 0);
 
             pick(almanac, 2026, Calendar.NOVEMBER, 1);
-            almanac.right_arrow_mage.performClick();
+            almanac.right_arrow_image.performClick();
             assertEquals("Monday Nov 02, 2026", almanac.today_date.getText().toString());
             waitFor(() -> almanac.pbar.getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, almanac.no_data_found.getVisibility());
@@ -107,7 +107,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        for (View view : new View[] {almanac.left_arrow_image, almanac.right_arrow_mage, almanac.today_date}) {
+        for (View view : new View[] {almanac.left_arrow_image, almanac.right_arrow_image, almanac.today_date}) {
             ShadowToast.reset();
             view.performClick();
             assertEquals("Network not available", ShadowToast.getTextOfLatestToast());
