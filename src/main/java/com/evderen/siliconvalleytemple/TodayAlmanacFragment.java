@@ -647,25 +647,25 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
     public String getWeekdaybyDay(int day_id) {
         String day_name = "";
         switch (day_id) {
-            case 1:
+            case Calendar.SUNDAY:
                 day_name = "Sunday";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day_name = "Monday";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day_name = "Tuesday";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day_name = "Wednesday";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day_name = "Thursday";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day_name = "Friday";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day_name = "Saturday";
                 break;
         }
