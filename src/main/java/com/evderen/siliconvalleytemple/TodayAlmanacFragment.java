@@ -436,16 +436,11 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                             getTodayAlmanacData(dateForUrl);
 
                             // next date
-                            long timeAdd = (date.getTime());
-                            timeAdd = timeAdd + (24 * 60 * 60 * 1000);
-                            nextDate = dateFormat.format(timeAdd);
+                            nextDate = dateFormat.format(incrementDateByOne(date));
 
 
                             // previous date
-                            timeAdd = (date.getTime());
-                            timeAdd = timeAdd - (24 * 60 * 60 * 1000);
-
-                            previousDate = dateFormat.format(timeAdd);
+                            previousDate = dateFormat.format(decrementDateByOne(date));
                             try {
                                 // weekday, month and day from Date.toString() followed by its trailing year
                                 input = String.valueOf(dateFormat.parse(previousDate));
