@@ -317,17 +317,17 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 menu_icon_1.setImageResource(R.drawable.temple_ic_unselected);
                 menu_text_1.setTextColor(Color.WHITE);
-                tabLayout.getTabAt(0).setCustomView(linearLayoutOne);
+                tabLayout.getTabAt(1).setCustomView(linearLayoutTwo);
                 break;
             case 2:
                 menu_icon_2.setImageResource(R.drawable.event_ic_unselected);
                 menu_text_2.setTextColor(Color.WHITE);
-                tabLayout.getTabAt(0).setCustomView(linearLayoutOne);
+                tabLayout.getTabAt(2).setCustomView(linearLayoutThree);
                 break;
             case 3:
                 menu_icon_3.setImageResource(R.drawable.phone_ic_unselected);
                 menu_text_3.setTextColor(Color.WHITE);
-                tabLayout.getTabAt(0).setCustomView(linearLayoutOne);
+                tabLayout.getTabAt(3).setCustomView(linearLayoutFour);
                 break;
         }
     }
