@@ -375,6 +375,11 @@ public class TodayAlmanacFragment extends Fragment implements View.OnClickListen
                 if (isNetworkAvailable()) {
 
                     Calendar cal = Calendar.getInstance();
+                    try {
+                        cal.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(date));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                     int year = cal.get(Calendar.YEAR);
                     int month = cal.get(Calendar.MONTH);
                     int currentDay = cal.get(Calendar.DATE);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.DatePicker;
 
 import com.android.volley.NetworkDispatcher;
 
@@ -78,7 +79,7 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
     }
 
     @Test
-    public void arrowsMoveOneCalendarDayAcrossDaylightSavingChanges() {
+    public void arrowsAndPickerFollowTheShownDayAcrossDaylightSavingChanges() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         try {
@@ -91,6 +92,9 @@ public class TodayAlmanacFragmentTest extends TempleAppTestBase {
             assertEquals(View.VISIBLE, almanac.no_data_found.getVisibility());
             assertEquals(View.VISIBLE, almanac.showTextNoData.getVisibility());
             assertEquals(View.GONE, almanac.webView_todayAlmanac.getVisibility());
+            almanac.today_date.performClick();
+            DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+            assertEquals("2026 10 2", picker.getYear() + " " + picker.getMonth() + " " + picker.getDayOfMonth());
 
             pick(almanac, 2026, Calendar.MARCH, 9);
             almanac.left_arrow_image.performClick();
