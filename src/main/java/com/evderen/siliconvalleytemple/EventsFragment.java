@@ -107,10 +107,10 @@ public class EventsFragment extends Fragment {
                                 if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
 
                                     Log.e("TestLastItem", "Here");
-                                    pages_available = false;
 
                                     // Load the next days once the last loaded item is visible
                                     if (mLayoutManager.findLastVisibleItemPosition() == mainArrayList.size() - 1) {
+                                        pages_available = false;
 
                                         Log.e("LoadMoreEventData", "" + mLayoutManager.getItemCount());
                                         Log.e("LAST_ITEM_DATE", "" + mainArrayList.get((lastVisibleItem) - 5).get("day"));

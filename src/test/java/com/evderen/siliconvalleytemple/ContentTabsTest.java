@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,6 +92,19 @@ public class ContentTabsTest extends TempleAppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(events.pages_available);
         assertEquals(10, events.mainArrayList.size());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h300dp")
+    public void latestEventsPageWhenASmoothScrollReachesTheLastRow() {
+        MainActivity activity = startApp(null);
+        EventsFragment events = showTab(activity, 2);
+        RecyclerView list = activity.findViewById(R.id.id_rv_events);
+        waitFor(() -> events.mainArrayList.size() > 0);
+
+        list.smoothScrollToPosition(5); // lays the last row out before it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        waitFor(() -> events.mainArrayList.size() > 6);
     }
 
     @Test
